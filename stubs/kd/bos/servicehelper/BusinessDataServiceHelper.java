@@ -18,9 +18,10 @@ public class BusinessDataServiceHelper {
 
     /** The stored bills of those keys; keys that are not stored are skipped. */
     public static DynamicObject[] load(Object[] pks, DynamicObjectType type) {
+        Map<String, DynamicObject> stored = stored(type.getName());
         List<DynamicObject> objs = new ArrayList<>();
         for (Object pk : pks) {
-            DynamicObject obj = stored(type.getName()).get(String.valueOf(pk));
+            DynamicObject obj = stored.get(String.valueOf(pk));
             if (obj != null) {
                 objs.add(obj);
             }
