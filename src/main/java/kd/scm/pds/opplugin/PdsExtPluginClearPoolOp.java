@@ -27,9 +27,9 @@ public class PdsExtPluginClearPoolOp extends AbstractOperationServicePlugIn {
     public void beginOperationTransaction(BeginOperationTransactionArgs e) {
         DynamicObject[] objs = e.getDataEntities();
 
-        DynamicObject[] rows = PdsCommonUtils.getPreviousObjs(objs);
-        for (DynamicObject row : rows) {
-            removeInstance(row);
+        DynamicObject[] previousObjs = PdsCommonUtils.getPreviousObjs(objs);
+        for (DynamicObject previousObj : previousObjs) {
+            removeInstance(previousObj);
         }
 
         for (DynamicObject obj : objs) {
