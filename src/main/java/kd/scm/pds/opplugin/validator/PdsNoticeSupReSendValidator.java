@@ -29,11 +29,11 @@ public class PdsNoticeSupReSendValidator implements ISrcValidator {
                             "id,supplierentry.cfmstatus");
         }
         boolean isSupConfirm = false;
-        DynamicObjectCollection cols = billObj.getDynamicObjectCollection("supplierentry");
+        DynamicObjectCollection supplierRows = billObj.getDynamicObjectCollection("supplierentry");
         // Any supplier row with status B or C counts as confirmed and blocks resending, and the
         // scan stops at the first such row.
-        for (DynamicObject col : cols) {
-            String cfmStatus = col.getString("cfmstatus");
+        for (DynamicObject supplierRow : supplierRows) {
+            String cfmStatus = supplierRow.getString("cfmstatus");
             if (cfmStatus.equals("B") || cfmStatus.equals("C")) {
                 isSupConfirm = true;
                 break;
