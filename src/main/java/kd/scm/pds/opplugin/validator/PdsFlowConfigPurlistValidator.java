@@ -25,7 +25,7 @@ public class PdsFlowConfigPurlistValidator implements ISrcValidator {
 
         // PURLIST 采购清单节点 只有存在[采购清单节点]才可以进行开启
         if (!PdsFlowConfigUtils.existsSpecificNode(billObj, PdsBizNodeEnums.PURLIST.getValue(), "entrynode", "subentrynode")) {
-            getUnSuccedResult(validatorData, ResManager.loadKDString("当前流程未配置采购清单节点，请在关键业务节点或附属业务节点中配置。", "PdsFlowConfigPurlistValidator_0", "scm-pds-opplugin", new Object[0]));
+            getUnSuccedResult(validatorData, ResManager.loadKDString("当前流程未配置采购清单节点，请在关键业务节点或附属业务节点中配置。", "PdsFlowConfigPurlistValidator_0", "scm-pds-opplugin"));
         }
     }
 }

@@ -42,7 +42,7 @@ public class PdsNoticeSupReSendValidator implements ISrcValidator {
         if (isSupConfirm) {
             validatorData.setSucced(false);
             validatorData.setMessage(ResManager.loadKDString("已有供应商确认不允许重新发送。", "PdsNoticeSupReSendValidator_0",
-                    "scm-pds-opplugin", new Object[0]));
+                    "scm-pds-opplugin"));
             return;
         }
     }
