@@ -29,7 +29,7 @@ public class BusinessDataServiceHelper {
         return objs.toArray(new DynamicObject[0]);
     }
 
-    private static Map<String, DynamicObject> stored(String entityName) {
+    static Map<String, DynamicObject> stored(String entityName) {
         return SaveServiceHelper.STORE.getOrDefault(entityName, Collections.emptyMap());
     }
 }
